@@ -116,6 +116,10 @@ public class RenbeTiaClass {
      */
     public boolean createAgent(String agentDir, String dName, String sName) {
 
+        // declared here so the finally block can close whatever a failure left open
+        FileWriter fw = null;
+        FileInputStream fis = null;
+        FileOutputStream fos = null;
         try {
             char sep = File.separatorChar;
             agentDir += sep;
@@ -145,7 +149,7 @@ public class RenbeTiaClass {
             newDir.mkdirs();
 
             // Create command console file
-            FileWriter fw = new FileWriter(agentDir+"scripts"+sep+
+            fw = new FileWriter(agentDir+"scripts"+sep+
                 "win"+sep+sName+".bat");
 
             fw.write(":: file created by the I-X Agent Wizard\n@echo off\n"+
@@ -191,12 +195,12 @@ public class RenbeTiaClass {
             // The buffer is sized from the file length; a zero-length file gives an empty buffer,
             // so read returns 0 rather than -1.
             byte[] imageData = new byte[(int) imageFile.length()];
-            FileInputStream fis = new FileInputStream(imageFile);
+            fis = new FileInputStream(imageFile);
             if(fis.read(imageData) == -1) {
                 throw new AssertionError("Unexpected end of image icon file!");
             }
             fis.close();
-            FileOutputStream fos = new FileOutputStream(agentDir+"images"+sep+
+            fos = new FileOutputStream(agentDir+"images"+sep+
                 sName+"-logo.gif");
             fos.write(imageData);
             fos.close();
@@ -239,6 +243,15 @@ public class RenbeTiaClass {
         } catch (Exception ioe) {
             displayErrorMessage("Unable to create agent:\n" + ioe.getMessage());
             return false;
+        } finally {
+            // closing an already closed handle does nothing
+            try {
+                if (fw != null) fw.close();
+                if (fis != null) fis.close();
+                if (fos != null) fos.close();
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
         }
         return true;
     }
