@@ -105,8 +105,8 @@ public class RenbeTiaClass {
         }
 
         // get the default location of the icon image file
-        File currentDir = new File("./logo.gif");
-        path = currentDir.getCanonicalPath();
+        File iconFile = new File("./logo.gif");
+        path = iconFile.getCanonicalPath();
         frame.iconPathTextField.setText(path);
     }
 
