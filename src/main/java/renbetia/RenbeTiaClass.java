@@ -13,8 +13,8 @@ import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
 /**
- * Main window of the agent wizard; it finds the I-X base directory at start-up and writes the file
- * set for a new agent.
+ * Application class of the agent wizard: it opens the main window, finds the I-X base directory
+ * at start-up and writes the file set for a new agent.
  */
 public class RenbeTiaClass {
 
